@@ -1,0 +1,7 @@
+package com.talrivex.magnifier.wxapi;
+
+import com.umeng.socialize.weixin.view.WXCallbackActivity;
+
+//微信回调
+public class WXEntryActivity extends WXCallbackActivity {
+}
