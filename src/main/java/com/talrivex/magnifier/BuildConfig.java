@@ -10,8 +10,8 @@ public final class BuildConfig {
     public static final String FLAVOR_channel = "";
     public static final String FLAVOR_package = "";
     public static final boolean SALES_PACKAGE = true;
-    public static final String NET_HOST_DEV = "";
-    public static final String NET_HOST_LIVE = "";
+    public static final String NET_HOST_DEV = "http://localhost:8080";
+    public static final String NET_HOST_LIVE = "http://localhost:8080";
     public static final String SHAREUTIL_QQ_APPID = "";
     public static final String SHAREUTIL_QQ_SECRET = "";
     public static final String SHAREUTIL_WX_SECRET = "";

@@ -145,7 +145,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
     private void requestUpVersionData(final boolean isNeedHandler)
     {
         ProgressDialog.showProgressDialog(this);
-        new RequestBuilder<VersionStatusData>()
+        new RequestBuilder<com.talrivex.magnifier.model.newmodel.Response<VersionStatusData>>()
                 .url(ApiConfig.getFullUrl("/user/checkVersion"))
                 .put("version", AppInfoUtil.getVersionName(this))
                 .put("terminalType", 1)

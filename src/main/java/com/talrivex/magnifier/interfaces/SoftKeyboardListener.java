@@ -1,0 +1,7 @@
+package com.talrivex.magnifier.interfaces;
+
+public interface SoftKeyboardListener {
+    void onSoftKeyboardShow();
+
+    void onSoftKeyboardHide();
+}
