@@ -35,6 +35,10 @@ public final class TestBackend {
                 throw new IllegalStateException(e);
             }
         }
+        idle();
+    }
+
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
