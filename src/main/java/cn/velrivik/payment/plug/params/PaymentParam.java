@@ -409,7 +409,7 @@ public class PaymentParam extends BaseParam {
 				sb.append(fieldNames[i] + "=" + value + "&");
 			}
 		}
-		if (sb.lastIndexOf("&") == sb.length() - 1) {
+		if (sb.length() > 0 && sb.lastIndexOf("&") == sb.length() - 1) {
 			sb.setLength(sb.length() - 1);
 		}
 		return sb.toString();
