@@ -11,8 +11,9 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
 import com.talrivex.magnifier.App;
 
 import java.lang.reflect.Type;
@@ -67,9 +68,10 @@ public class GsonRequest<T> extends Request<T> {
     protected Response<T> parseNetworkResponse(NetworkResponse response) {
         String json = new String(response.data, StandardCharsets.UTF_8);
         try {
-            JsonObject tree = new Gson().fromJson(json, JsonObject.class);
-            relogin = tree != null && tree.has("code") && tree.get("code").getAsInt() == CODE_RELOGIN;
-            T result = new Gson().fromJson(json, type);
+            JsonElement tree = JsonParser.parseString(json);
+            relogin = tree.isJsonObject() && tree.getAsJsonObject().has("code")
+                    && tree.getAsJsonObject().get("code").getAsInt() == CODE_RELOGIN;
+            T result = new Gson().fromJson(tree, type);
             return Response.success(result, HttpHeaderParser.parseCacheHeaders(response));
         } catch (JsonParseException | IllegalStateException | UnsupportedOperationException e) {
             return Response.error(new JsonParseError(json, e));

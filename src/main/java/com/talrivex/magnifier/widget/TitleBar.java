@@ -19,6 +19,8 @@ import com.talrivex.magnifier.activity.BaseActivity;
  */
 public class TitleBar extends LinearLayout {
 
+    private final TextView mTitle;
+
     public TitleBar(final Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -42,8 +44,12 @@ public class TitleBar extends LinearLayout {
         if (TextUtils.isEmpty(title) && context instanceof Activity) {
             title = ((Activity) context).getTitle();
         }
-        TextView titleView = new TextView(context);
-        titleView.setText(title);
-        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        mTitle = new TextView(context);
+        mTitle.setText(title);
+        addView(mTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+    }
+
+    public void setTitle(CharSequence title) {
+        mTitle.setText(title);
     }
 }

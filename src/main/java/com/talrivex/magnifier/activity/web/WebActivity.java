@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import cn.velrivik.payment.plug.H5PaymentActivity;
 import cn.velrivik.payment.plug.params.PaymentParam;
@@ -78,7 +77,7 @@ public class WebActivity extends BaseActivity {
         final String title = getIntent().getStringExtra(EXTRA_TITLE);
         final String url = getIntent().getStringExtra(EXTRA_URL);
         if (title != null) {
-            ((TextView) mTitleBar.getChildAt(1)).setText(title);
+            mTitleBar.setTitle(title);
         }
         View share = findViewById(R.id.btn_share);
         share.setVisibility(getIntent().getBooleanExtra(EXTRA_HAS_SHARE, false) ? View.VISIBLE : View.GONE);
