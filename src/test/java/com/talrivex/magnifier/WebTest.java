@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URISyntaxException;
@@ -48,9 +49,13 @@ public class WebTest {
     private static final String HOST = "http://localhost:8080";
 
     private static <A extends WebActivity> A open(Class<A> page) {
+        return controller(page).get();
+    }
+
+    private static <A extends WebActivity> ActivityController<A> controller(Class<A> page) {
         AppPrefs.getInstance().setCoveringInstallation(false);
         return Robolectric.buildActivity(page, new Intent(RuntimeEnvironment.getApplication(), page)
-                .putExtra("url", HOST + "/page.html")).setup().get();
+                .putExtra("url", HOST + "/page.html")).setup();
     }
 
     private static AppJs bridge(WebActivity page) {
@@ -175,7 +180,8 @@ public class WebTest {
 
     @Test
     public void shareCallCopyTitleAndAppLinks() throws URISyntaxException {
-        WebActivity page = open(WebActivity.class);
+        ActivityController<WebActivity> first = controller(WebActivity.class);
+        WebActivity page = first.get();
         AppJs js = bridge(page);
         js.openAppMarket();
         js.shareForH5("标题", "内容", "http://s.example");
@@ -193,9 +199,16 @@ public class WebTest {
         assertEquals(Uri.parse("tel:4001234567"), shadowOf(page).getNextStartedActivity().getData());
         js.copy("复制的内容");
         assertEquals("复制的内容", ((ClipboardManager) page.getSystemService(ClipboardManager.class)).getPrimaryClip().getItemAt(0).getText());
+        js.openNewWebActivity("/b.html", false);
+        first.pause().stop();
+        Robolectric.buildActivity(WebActivity.class, next(page, WebActivity.class)).setup().pause().stop().destroy();
+        first.restart().resume();
         js.setTitleVisible(false);
         TestBackend.idle();
         assertEquals(View.GONE, page.findViewById(R.id.titleBar).getVisibility());
+        js.setTitleVisible(true);
+        TestBackend.idle();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.titleBar).getVisibility());
 
         String link = "alipays://platformapi/startapp?appId=1";
         Intent app = Intent.parseUri(link, Intent.URI_INTENT_SCHEME).addCategory(Intent.CATEGORY_BROWSABLE);

@@ -71,7 +71,6 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sInstance = this;
         setContentView(R.layout.activity_web);
         mTitleBar = (TitleBar) findViewById(R.id.titleBar);
         final String title = getIntent().getStringExtra(EXTRA_TITLE);
@@ -93,6 +92,12 @@ public class WebActivity extends BaseActivity {
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.addJavascriptInterface(new AppJs(this), "AppJs");
         mWebView.loadUrl(url);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        sInstance = this;
     }
 
     @Override
