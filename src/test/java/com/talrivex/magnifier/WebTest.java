@@ -213,10 +213,13 @@ public class WebTest {
         String link = "alipays://platformapi/startapp?appId=1";
         Intent app = Intent.parseUri(link, Intent.URI_INTENT_SCHEME).addCategory(Intent.CATEGORY_BROWSABLE);
         shadowOf(page.getPackageManager()).addResolveInfoForIntent(app, resolveInfo());
-        page.getWebView().loadUrl(HOST + "/second.html");
+        shadowOf(page.getWebView()).pushEntryToHistory(HOST + "/first.html");
+        shadowOf(page.getWebView()).pushEntryToHistory(HOST + "/second.html");
+        shadowOf(page.getWebView()).pushEntryToHistory(HOST + "/third.html");
         js.openAppByUrl(link);
         TestBackend.idle();
         assertEquals(Uri.parse(link), shadowOf(page).getNextStartedActivity().getData());
+        assertEquals(2, shadowOf(page.getWebView()).getGoBackInvocations());
         assertFalse(page.getWebView().canGoBack());
     }
 
