@@ -23,8 +23,6 @@ import com.talrivex.magnifier.presenter.LoginPresenter;
 import com.umeng.message.PushAgent;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends TestBackend {
     private static final String USER = "13800000001";
     private static final String SECRET = "secret-13800000001";
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestBackend.stop();
-    }
 
     @After
     public void release() {

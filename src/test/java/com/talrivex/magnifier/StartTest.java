@@ -12,8 +12,6 @@ import com.talrivex.magnifier.activity.AboutActivity;
 import com.talrivex.magnifier.activity.MainActivity;
 import com.talrivex.magnifier.activity.account.LoginActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the app as the launcher does: App, then the launcher activity, with the backend stand-in answering. */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestBackend.stop();
-    }
+public class StartTest extends TestBackend {
 
     @Test
     public void launcherStartsMainActivityWithEntriesToLoginAndAbout() {

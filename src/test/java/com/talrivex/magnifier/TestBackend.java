@@ -7,17 +7,22 @@ import android.os.Looper;
 
 import backend.BackendServer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 import java.util.function.BooleanSupplier;
 
-/** Runs the backend stand-in on the address BuildConfig names, and waits for the app's answers. */
-public final class TestBackend {
+/** Runs the backend stand-in on the address BuildConfig names for the tests that extend it, and waits for the app's answers. */
+public class TestBackend {
     public static BackendServer server;
 
+    @BeforeClass
     public static void start() throws Exception {
         server = new BackendServer(8080, "stubs/backend/data.json");
         server.start();
     }
 
+    @AfterClass
     public static void stop() {
         server.stop();
     }

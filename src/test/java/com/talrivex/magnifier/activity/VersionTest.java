@@ -26,8 +26,6 @@ import com.talrivex.magnifier.activity.web.WebActivity;
 import com.talrivex.magnifier.service.DownloadService;
 import com.talrivex.magnifier.view.AboutItem;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +39,7 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
-public class VersionTest {
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestBackend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestBackend.stop();
-    }
+public class VersionTest extends TestBackend {
 
     private static Application installVersion(String versionName, boolean coveringInstallation) {
         Application app = RuntimeEnvironment.getApplication();
