@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.FutureTask;
 
 /** AppJs.cyberPay opens the cashier; each result the cashier page sends comes back as its Pay_State. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +47,9 @@ public class PaymentTest {
         Object sumpay = shadowOf(cashier.web).getJavascriptInterface("sumpay");
         Method m = sumpay.getClass().getDeclaredMethod(method, type);
         m.setAccessible(true);
-        m.invoke(sumpay, arg);
+        FutureTask<Object> bridge = new FutureTask<>(() -> m.invoke(sumpay, arg));
+        new Thread(bridge).start();
+        bridge.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -75,6 +78,8 @@ public class PaymentTest {
         assertEquals(H5PaymentActivity.class.getName(), cashierIntent.getComponent().getClassName());
         PaymentParam param = (PaymentParam) cashierIntent.getSerializableExtra("PaymentParam");
         assertEquals("app_id=A100&cur_type=CNY&mer_id=M1&order_no=O1&version=1.0", param.toString());
+        param.setRemark("a&b=c");
+        assertEquals("app_id=A100&cur_type=CNY&mer_id=M1&order_no=O1&remark=a%26b%3Dc&version=1.0", param.toString());
 
         H5PaymentActivity cashier = cashier();
         call(cashier, "goNatives", String.class, base64("{\"status\":\"1\"}"));
@@ -121,6 +126,9 @@ public class PaymentTest {
         assertEquals(Pay_State.CANCEL_PAY, result(cashier));
 
         cashier = cashier();
+        assertFalse(shadowOf(cashier.web).getWebViewClient().shouldOverrideUrlLoading(cashier.web, "https://cashier.example/pay.htm"));
+        assertTrue(shadowOf(cashier.web).getWebViewClient().shouldOverrideUrlLoading(cashier.web, "https://other.example/pay.htm"));
+        assertEquals("https://other.example/pay.htm", shadowOf(cashier).getNextStartedActivity().getDataString());
         shadowOf(cashier.web).getWebViewClient().onReceivedError(cashier.web, -2, "offline", "https://cashier.example");
         assertEquals("file:///android_asset/404.html?id=-2", shadowOf(cashier.web).getLastLoadedUrl());
         try (InputStream page = cashier.getAssets().open("404.html")) {

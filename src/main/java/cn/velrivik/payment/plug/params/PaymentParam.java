@@ -1,5 +1,7 @@
 package cn.velrivik.payment.plug.params;
 
+import android.net.Uri;
+
 public class PaymentParam extends BaseParam {
 	private String address;
 	private String app_id;
@@ -406,7 +408,7 @@ public class PaymentParam extends BaseParam {
 		for (int i = 0; i < fieldNames.length; i++) {
 			value = this.invokeMethod(this, fieldNames[i], null);
 			if (value != null && !"".equals(value.toString())) {
-				sb.append(fieldNames[i] + "=" + value + "&");
+				sb.append(fieldNames[i] + "=" + Uri.encode(value.toString()) + "&");
 			}
 		}
 		if (sb.length() > 0 && sb.lastIndexOf("&") == sb.length() - 1) {

@@ -30,6 +30,11 @@ public final class SumpayPlugWeb<T> extends WebView {
 
 	private CallBack callBack;
 
+	/**
+	 * 收银台的协议和主机，只有它的页面在本窗口打开
+	 */
+	private Uri cashier;
+
 	public void setCallBack(CallBack callBack) {
 		this.callBack = callBack;
 	}
@@ -42,16 +47,26 @@ public final class SumpayPlugWeb<T> extends WebView {
 		 * 错误回调
 		 */
 		@JavascriptInterface
-		public void goNative(int result) {
-			callBack.call(result);
+		public void goNative(final int result) {
+			post(new Runnable() {
+				@Override
+				public void run() {
+					callBack.call(result);
+				}
+			});
 		}
 
 		@JavascriptInterface
 		public void goNatives(String resultData) {
-			PayResVo payResVo = JSON.parseObject(
+			final PayResVo payResVo = JSON.parseObject(
 					Base64.decode(resultData.getBytes(), Base64.DEFAULT),
 					PayResVo.class);
-			callBack.call(payResVo);
+			post(new Runnable() {
+				@Override
+				public void run() {
+					callBack.call(payResVo);
+				}
+			});
 		}
 	}
 
@@ -69,6 +84,7 @@ public final class SumpayPlugWeb<T> extends WebView {
 	 * 提交h5请求参数（模型必需是支付模型对象）
 	 */
 	public void postUrl(String url, T t) {
+		cashier = Uri.parse(url);
 		byte[] postData = EncodingUtils.getBytes(t.toString(), "base64");
 		super.postUrl(url, postData);
 	}
@@ -86,9 +102,11 @@ public final class SumpayPlugWeb<T> extends WebView {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.startsWith("tel:")) {
-					Intent intent = new Intent(Intent.ACTION_VIEW,
-							Uri.parse(url));
+				Uri uri = Uri.parse(url);
+				if (url.startsWith("tel:")
+						|| !cashier.getScheme().equals(uri.getScheme())
+						|| !cashier.getHost().equals(uri.getHost())) {
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					getContext().startActivity(intent);
 					return true;
 				}
