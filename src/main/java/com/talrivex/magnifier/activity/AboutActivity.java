@@ -145,6 +145,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
     private void requestUpVersionData(final boolean isNeedHandler)
     {
         ProgressDialog.showProgressDialog(this);
+        mPendingRequest = new Runnable() {
+            @Override
+            public void run()
+            {
+                requestUpVersionData(isNeedHandler);
+            }
+        };
         new RequestBuilder<com.talrivex.magnifier.model.newmodel.Response<VersionStatusData>>()
                 .url(ApiConfig.getFullUrl("/user/checkVersion"))
                 .put("version", AppInfoUtil.getVersionName(this))
@@ -158,6 +165,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
                         // The dialog is dismissed before the success check, so it also closes on a
                         // failed or empty response.
                         ProgressDialog.dismissProgressDialog();
+                        mPendingRequest = null;
                         if (response.isSuccess() && response.hasData()) {
                             if (isNeedHandler) {
                                 handlerVersionStatus(response.getData(), true);
@@ -175,6 +183,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
                 // The progress dialog shown at the start of the request is also closed on network
                 // errors, before the default error handling runs.
                 ProgressDialog.dismissProgressDialog();
+                mPendingRequest = null;
                 super.onErrorResponse(volleyError);
             }
         }).create().send(getRequestTag());

@@ -66,6 +66,11 @@ public abstract class BaseActivity<T> extends RequestActivity<T> {
     private NetworkReceiver mNetworkReceiver;
     private Timer mTimer;
 
+    /**
+     * 显示着加载框、还没有结果的请求：onStop 取消它时一并关掉加载框，onRestart 重发
+     */
+    protected Runnable mPendingRequest;
+
     protected void startScheduleJob(final Handler handler, final long delay, final long timeout) {
         if (mTimer != null) {
             cancelTimer();
@@ -147,6 +152,12 @@ public abstract class BaseActivity<T> extends RequestActivity<T> {
      */
     protected void requestUpVersionInfo(final boolean showNotDialog) {
         ProgressDialog.showProgressDialog(this);
+        mPendingRequest = new Runnable() {
+            @Override
+            public void run() {
+                requestUpVersionInfo(showNotDialog);
+            }
+        };
 
         new RequestBuilder<com.talrivex.magnifier.model.newmodel.Response<VersionStatusData>>()
                 .url(ApiConfig.getFullUrl("/user/checkVersion"))
@@ -160,6 +171,7 @@ public abstract class BaseActivity<T> extends RequestActivity<T> {
                     @Override
                     public void onResponse(com.talrivex.magnifier.model.newmodel.Response<VersionStatusData> response) {
                         ProgressDialog.dismissProgressDialog();
+                        mPendingRequest = null;
                         if (response.isSuccess() && response.hasData()) {
                             handlerVersionStatus(response.getData(), showNotDialog);
                         }
@@ -170,6 +182,7 @@ public abstract class BaseActivity<T> extends RequestActivity<T> {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         ProgressDialog.dismissProgressDialog();
+                        mPendingRequest = null;
                         super.onErrorResponse(volleyError);
                     }
                 })
@@ -282,6 +295,17 @@ public abstract class BaseActivity<T> extends RequestActivity<T> {
             AppPrefs.getInstance().setRunBackground(getClass().getName(), true, System.currentTimeMillis());
         }
         RequestManager.cancelRequest(getRequestTag());
+        if (mPendingRequest != null) {
+            ProgressDialog.dismissProgressDialog();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mPendingRequest != null) {
+            mPendingRequest.run();
+        }
     }
 
     /**

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -31,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -60,7 +63,8 @@ public class VersionTest extends TestBackend {
     @Test
     public void aboutScreenShowsVersionAndOpensEachRow() {
         Application app = installVersion("2.7.7", false);
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).create().start().resume()
+                .pause().stop().restart().resume().visible().get();
         assertEquals("2.7.7", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         AboutItem version = about.findViewById(R.id.about_item_version);
         TestBackend.waitFor(() -> "已是最新版本".equals(contentOf(version)));
@@ -124,7 +128,11 @@ public class VersionTest extends TestBackend {
     @Test
     public void silentCheckOnCoveringInstallationCanBeIgnored() {
         installVersion("2.6.0", true);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        // Left before the answer, the check is cancelled with its spinner, and runs again on return.
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        Dialog spinner = ShadowDialog.getLatestDialog();
+        left.pause().stop().restart().resume().visible();
+        assertFalse(spinner.isShowing());
         AlertDialog dialog = waitForDialog(null);
         CheckBox ignore = dialog.findViewById(R.id.umeng_update_id_check);
         assertEquals(View.VISIBLE, ignore.getVisibility());
