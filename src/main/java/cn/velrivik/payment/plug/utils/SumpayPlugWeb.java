@@ -31,7 +31,7 @@ public final class SumpayPlugWeb<T> extends WebView {
 	private CallBack callBack;
 
 	/**
-	 * 收银台的协议和主机，只有它的页面在本窗口打开
+	 * 收银台的协议和主机，只有它的页面在本窗口打开，其他链接（含 tel:）交给系统
 	 */
 	private Uri cashier;
 
@@ -103,8 +103,7 @@ public final class SumpayPlugWeb<T> extends WebView {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				Uri uri = Uri.parse(url);
-				if (url.startsWith("tel:")
-						|| !cashier.getScheme().equals(uri.getScheme())
+				if (!cashier.getScheme().equals(uri.getScheme())
 						|| !cashier.getHost().equals(uri.getHost())) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					getContext().startActivity(intent);
