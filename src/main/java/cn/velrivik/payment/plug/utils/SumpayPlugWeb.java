@@ -72,12 +72,12 @@ public final class SumpayPlugWeb<T> extends WebView {
 
 	public SumpayPlugWeb(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.initWedit();
+		this.initWebView();
 	}
 
 	public SumpayPlugWeb(Context context) {
 		super(context);
-		this.initWedit();
+		this.initWebView();
 	}
 
 	/**
@@ -93,7 +93,7 @@ public final class SumpayPlugWeb<T> extends WebView {
 	 * 初始化WebView的属性以及相关事件
 	 */
 	@SuppressLint({ "JavascriptInterface", "NewApi" })
-	private void initWedit() {
+	private void initWebView() {
 		this.addJavascriptInterface(new JSInterface(), "sumpay");
 		this.setWebChromeClient(new WebChromeClient());
 		this.getSettings().setJavaScriptEnabled(true);
