@@ -27,12 +27,9 @@ public final class H5PaymentActivity extends BaseActivity {
 			@Override
 			public void call(Object obj) {
 				if (obj instanceof Pay_State) {
-					Pay_State state = (Pay_State) obj;
-					H5PaymentActivity.this.backNative(state);
+					H5PaymentActivity.this.backNative((Pay_State) obj);
 				} else if (obj instanceof Integer) {
-					Integer tcode = (Integer) obj;
-					Pay_State state = Pay_State.getPayState(tcode);
-					H5PaymentActivity.this.backNative(state);
+					H5PaymentActivity.this.backNative(Pay_State.getPayState((Integer) obj));
 				} else if (obj instanceof PayResVo) {
 					PayResVo payResVo = (PayResVo) obj;
 					if (payResVo.getStatus() == null) {
