@@ -91,11 +91,11 @@ public class LoginPresenter {
                         if (listener != null) {
                             if (throwable instanceof VolleyError) {
                                 if (throwable instanceof JsonParseError) {
-                                    String orginJson = ((JsonParseError) throwable).getOriginJson();
-                                    if (TextUtils.isEmpty(orginJson)) {
+                                    String originJson = ((JsonParseError) throwable).getOriginJson();
+                                    if (TextUtils.isEmpty(originJson)) {
                                         listener.onLoginFailure((JsonParseError) throwable);
                                     } else {
-                                        reParseResponse(orginJson, listener);
+                                        reParseResponse(originJson, listener);
                                     }
                                 } else {
                                     listener.onLoginFailure((VolleyError) throwable);
@@ -111,8 +111,8 @@ public class LoginPresenter {
 
     public class PasswordError extends ResponseError {
 
-        public PasswordError(Response Response) {
-            super(Response);
+        public PasswordError(Response response) {
+            super(response);
         }
 
         public int getErrorTimes() {
@@ -128,8 +128,8 @@ public class LoginPresenter {
     public class NumberUnRegisterError extends ResponseError {
         String number;
 
-        public NumberUnRegisterError(Response Response, String number) {
-            super(Response);
+        public NumberUnRegisterError(Response response, String number) {
+            super(response);
             this.number = number;
         }
 
