@@ -89,16 +89,13 @@ public class CommodityUser {
 
         if (commodityUser == null || commodityUser.isEmpty()) return;
 
-        long intervalSecond = (new Date().getTime() - commodityUser.getUpdateTime()) / 1000 / 60;
-        if (intervalSecond < minute) return;
+        long intervalMinute = (new Date().getTime() - commodityUser.getUpdateTime()) / 1000 / 60;
+        if (intervalMinute < minute) return;
 
-        RequestBuilder<com.talrivex.magnifier.model.newmodel.Response<Wrapper<Object>>> builder;
-        Type type;
-
-        type = new TypeToken<com.talrivex.magnifier.model.newmodel.Response<Wrapper<Object>>>() {
+        Type type = new TypeToken<com.talrivex.magnifier.model.newmodel.Response<Wrapper<Object>>>() {
         }.getType();
-        builder = new RequestBuilder<>();
-        builder.url(ApiConfig.getFullUrl("/cots/cots/tradeLogin"))
+        new RequestBuilder<com.talrivex.magnifier.model.newmodel.Response<Wrapper<Object>>>()
+                .url(ApiConfig.getFullUrl("/cots/cots/tradeLogin"))
                 .type(type)
                 .put("cainiuToken", token)
                 .put("traderId", commodityUser.getTraderId())
