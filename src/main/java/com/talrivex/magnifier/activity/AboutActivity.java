@@ -172,7 +172,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
                             } else {
                                 // A versionStatus of 0 means the app is up to date; any other
                                 // value is shown as a new version being available.
-                                mItemVersion.setContentText(response.getData().getVersionStatus() == 0 ? "已是最新版本" : "有新版本可以下载！");
+                                mItemVersion.setContentText(response.getData().getVersionStatus() == VERSION_STATUS_NO ? "已是最新版本" : "有新版本可以下载！");
                             }
                         }
                     }
@@ -197,20 +197,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener
     private boolean checkoutPackageInstall(String packageName)
     {
         PackageInfo packageInfo = null;
-        boolean result = false;
         try {
             packageInfo = getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            packageInfo = null;
             e.printStackTrace();
         }
-
-        if (packageInfo != null) {
-            result = true;
-        } else {
-            result = false;
-        }
-        return result;
+        return packageInfo != null;
     }
 
     private void gotoAppMarket()
