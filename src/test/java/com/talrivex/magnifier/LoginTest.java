@@ -89,11 +89,9 @@ public class LoginTest extends TestBackend {
 
     @Test
     public void staleTokenAsksResumedScreenToLogInAgain() {
-        AtomicReference<Response<LoginModel>> first = new AtomicReference<>();
-        login(first);
-        LoginPresenter.notifyWhenLoginSuccess(first.get().getData());
+        LoginPresenter.notifyWhenLoginSuccess(login().getData());
         // The same user logs in elsewhere: the app's token is now stale.
-        login(new AtomicReference<>());
+        login();
         AppPrefs.getInstance().setCoveringInstallation(false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         UpdateUmengDeviceId.getInstance().updateUmengDeviceId();
@@ -106,7 +104,8 @@ public class LoginTest extends TestBackend {
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static void login(AtomicReference<Response<LoginModel>> result) {
+    private static Response<LoginModel> login() {
+        AtomicReference<Response<LoginModel>> result = new AtomicReference<>();
         com.talrivex.magnifier.request.RequestBuilder.notifyCurrentRequestComplete();
         new LoginPresenter(USER, "123456").login(new LoginPresenter.OnLoginListener() {
             public void onLoginStart(Request<Response<LoginModel>> request) {
@@ -120,13 +119,12 @@ public class LoginTest extends TestBackend {
             }
         });
         TestBackend.waitFor(() -> result.get() != null);
+        return result.get();
     }
 
     @Test
     public void threeHoursInBackgroundLogsOut() {
-        AtomicReference<Response<LoginModel>> first = new AtomicReference<>();
-        login(first);
-        LoginPresenter.notifyWhenLoginSuccess(first.get().getData());
+        LoginPresenter.notifyWhenLoginSuccess(login().getData());
         AppPrefs.getInstance().setCoveringInstallation(false);
         AppPrefs.getInstance().setRunBackground(MainActivity.class.getName(), true, System.currentTimeMillis() - 3 * 3600 * 1000L);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -136,9 +134,7 @@ public class LoginTest extends TestBackend {
 
     @Test
     public void commodityTokensRefreshOnResumeOnlyAfterTwentyMinutes() {
-        AtomicReference<Response<LoginModel>> first = new AtomicReference<>();
-        login(first);
-        LoginPresenter.notifyWhenLoginSuccess(first.get().getData());
+        LoginPresenter.notifyWhenLoginSuccess(login().getData());
         CommodityUser fresh = new CommodityUser("T1001", "fresh", "freshHttp", "888888");
         fresh.setToken("fresh", "freshHttp");
         CommodityUser.setUser(SECRET, fresh);
