@@ -32,7 +32,8 @@ public class DownloadService extends Service {
             stopSelf(startId);
             return START_NOT_STICKY;
         }
-        final File apk = new File(getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir(), "magnifier.apk");
+        File cacheDir = getExternalCacheDir();
+        final File apk = new File(cacheDir != null ? cacheDir : getCacheDir(), "magnifier.apk");
         new Thread(new Runnable() {
             @Override
             public void run() {
